@@ -1243,12 +1243,11 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
 
 //-- 游戏胜利 --//
     private void Stage_Win_Init(){//游戏胜利初始化
-        // The win bonus is 5000. The total shown is the stored stage score plus the current score,
-        // and the top score is saved only when beaten.
+        // The win bonus is 5000. The total shown is the current score, which already holds the
+        // score saved at the last pass, and the top score is saved only when beaten.
         player_mark+=5000;
         isNewRecord=false;
-        Record_Load(STAGE_RECORD);//读取纪录
-        record_sta_mark+=player_mark;
+        record_sta_mark=player_mark;
         Record_Load(TOP_RECORD);
         if(record_sta_mark>record_top_mark){
             record_top_mark=record_sta_mark;
