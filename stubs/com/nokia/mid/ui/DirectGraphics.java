@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Nokia UI API's DirectGraphics, which no registry serves: mirrored images and
- * 4444 ARGB pixels, drawn with MIDP 2.0's drawRegion and drawRGB.
+ * 4444 ARGB pixels, drawn with MIDP 2.0's drawRegion and an RGB image with alpha.
  */
 package com.nokia.mid.ui;
 
@@ -42,6 +42,8 @@ public class DirectGraphics {
                 argb[row * width + col] = c;
             }
         }
-        g.drawRGB(argb, 0, width, x, y, width, height, transparency);
+        // An image, not drawRGB: MicroEmulator's drawRGB copies the pixels without blending.
+        g.drawImage(Image.createRGBImage(argb, width, height, transparency), x, y,
+                Graphics.LEFT | Graphics.TOP);
     }
 }
