@@ -19,6 +19,7 @@ public class PlayTest {
             Thread.sleep(15);
         }
         phone.game.keyReleased(Phone.UP);
+        Thread.sleep(120);
         assertEquals(104, top);
         assertEquals(134, phone.get("player_y"));
 
