@@ -19,7 +19,7 @@ class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7;
     static final int LOGO = 0x100, COVER = 0x200, START = 0x300, PROCESS = 0x400;
     static final int INTRO = 0x401, PASS = 0x403, OVER = 0x404, WIN = 0x405;
-    static final int STAND = 10, MOVE = 14, ATTACK = 18, SPECIAL = 22, JUMP = 26;
+    static final int STAND = 10;
 
     final Game game;
 
@@ -155,6 +155,7 @@ class Phone {
         press(FIRE);
     }
 
+    /** Writes the first record of a new store, as the game would. */
     static void save(String store, int... values) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -163,11 +164,7 @@ class Phone {
         }
         byte[] data = bytes.toByteArray();
         RecordStore rs = RecordStore.openRecordStore(store, true);
-        if (rs.getNumRecords() == 0) {
-            rs.addRecord(data, 0, data.length);
-        } else {
-            rs.setRecord(1, data, 0, data.length);
-        }
+        rs.addRecord(data, 0, data.length);
         rs.closeRecordStore();
     }
 
