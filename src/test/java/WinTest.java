@@ -7,6 +7,10 @@ public class WinTest {
     @Test
     public void bossKilledWinsTheGame() throws Exception {
         Phone phone = Phone.play(3, 5000);
+        phone.waitFor("interrupt_style", 2);
+        phone.dismiss();
+        assertEquals(Phone.PROCESS, phone.get("game_state"));
+
         int[] boss = phone.enemy(5);
         boss[7] = 4;
         phone.place(230);
@@ -14,11 +18,6 @@ public class WinTest {
         phone.waitFor("interrupt_style", 2);
         assertTrue(phone.is("isPassed"));
         assertEquals(0, phone.enemies().size());
-        phone.dismiss();
-        assertEquals(Phone.PROCESS, phone.get("game_state"));
-
-        phone.place(55);
-        phone.waitFor("interrupt_style", 2);
         phone.dismiss();
         phone.waitFor("game_state", Phone.WIN);
         assertEquals(10000, phone.get("player_mark"));
