@@ -24,7 +24,7 @@ public class DirectGraphics {
             g.drawImage(img, x, y, anchor);
         } else {
             g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), Sprite.TRANS_MIRROR, x, y,
-                    anchor == 0 ? Graphics.LEFT | Graphics.TOP : anchor);
+                    anchor);
         }
     }
 
