@@ -645,11 +645,13 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
 
     /**
      * Background MIDI follows the saved flag record_sound_off, which Set_Run copies from music_off
-     * on confirm. A new player is created on every call.
+     * on confirm. A new player is created on every call, and the previous one is closed first.
      */
     public void play(){
         if(!record_sound_off){//音乐未关闭
             try{
+                if(player!=null)
+                { player.close(); }//关闭旧播放器
                 player=Manager.createPlayer(getClass().getResourceAsStream("/sound/1.mid"),"audio/midi");
                 player.addPlayerListener(this);
                 player.realize();
