@@ -1058,6 +1058,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         good_vec.removeAllElements();
         msg_vec.removeAllElements();
         enemy_vec.removeAllElements();
+        weapon_vec.removeAllElements();
         System.gc();
 
         try{
