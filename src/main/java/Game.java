@@ -928,6 +928,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                         for(int j=0;j<help_txt[help_num][i].length;j++)
                         { help_txt[help_num][i][j]=in.readUTF(); }
                     }
+                    in.close();
                     help_menu_num=0;
                     // help_num 0 to 3 maps to HELP_INTRO to HELP_CREDIT.
                     help_state=help_num+1;//设置帮助状态
@@ -1039,6 +1040,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     }
 
     private void Stage_Info_Init(){//关卡初始化
+        isRun=false;//新关卡开始，不再返回旧关卡
         Screen_fade_Init(INTERRUPT_FADE_IN,COLOR_444_BLACK,false);
         SoftKey_Set(UI_CMD_NULL,UI_CMD_NULL);
         game_state=GAME_PROCESS|GAME_PROCESS_START;
@@ -1307,7 +1309,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         Bground_Draw();
         g.setColor(0xff0000);
         g.drawString("游戏结束",screen_w/2,FONT_H*5+3,17);
-        g.drawImage(gameover_pic,(screen_w-gameover_pic.getWidth())/2,(screen_w-gameover_pic.
+        g.drawImage(gameover_pic,(screen_w-gameover_pic.getWidth())/2,(screen_h-gameover_pic.
                 getHeight())/2+2*FONT_H,0);
     }
 
@@ -2943,6 +2945,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                         break;
                 }
             }
+            rs.closeRecordStore();
         }catch (Exception ex){ }
     }
 
