@@ -1713,7 +1713,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
             int[] enemy=new int[ENEMY_INFO_SIZE];
             enemy=(int[])enemy_vec.elementAt(i);
             e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],
-                    (short[][][])enemy_act_info[enemy[ENEMY_TYPE]],enemy[ENEMY_STATE]&0xff,
+                    enemy_act_info[enemy[ENEMY_TYPE]],enemy[ENEMY_STATE]&0xff,
                     enemy[ENEMY_FRAME]);
             if(Hit_Test(e_area[0],e_area[1],e_area[2],e_area[3],area_x,area_y,area_w,
                         area_h)){
@@ -1976,9 +1976,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                         enemy[ENEMY_FRAME]=0;
                         enemy[ENEMY_STATE]=BAT_STATE_STAND;
                     }else{
-                        e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],(short[][][])enemy_act_info[0],
+                        e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],enemy_act_info[0],
                                 enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);//敌人伤害区域
-                        p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+                        p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                                 player_state&0xff,player_frame);//主角受伤区域
                         Enemy_Act_Test(p_area,e_area,BAT_POWER);
                         if(game_count%2==0){
@@ -2033,11 +2033,11 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         if(enemy[ENEMY_X]-screen_x+6>=0&&enemy[ENEMY_X]-
                 screen_x-6<=screen_w)//激活食人树
         {
-            p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+            p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                     player_state&0xff,player_frame);//主角受伤区域
             switch(enemy[ENEMY_STATE]){
                 case TREE_STATE_STAND:
-                    e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],(short[][][])
+                    e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],
                             enemy_act_info[1],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
                     Enemy_Act_Test(p_area,e_area,TREE_POWER);
                     enemy[ENEMY_DIR]=enemy[ENEMY_X]>player_x?LEFT:RIGHT;
@@ -2104,7 +2104,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         if(enemy[ENEMY_X]-screen_x+4*BLOCK_SIZE>=0&&enemy[ENEMY_X]-
                 screen_x-4*BLOCK_SIZE<=screen_w)//激活岩羊怪
         {
-            p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+            p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                     player_state&0xff,player_frame);//主角受伤区域
             scan_result=Cabrite_Scan(enemy);
             switch(enemy[ENEMY_STATE]){
@@ -2121,7 +2121,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                     }
                     break;
                 case CABRITE_STATE_MOVE:
-                    e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],(short[][][])
+                    e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],
                             enemy_act_info[2],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
                     Enemy_Act_Test(p_area,e_area,CABRITE_POWER);
                     if(game_count%2==0){
@@ -2289,9 +2289,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         if(enemy[ENEMY_X]-screen_x+4*BLOCK_SIZE>=0&&enemy[ENEMY_X]-
                 screen_x-4*BLOCK_SIZE<=screen_w)//激活幽灵怪
         {
-            e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],(short[][][])
+            e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],
                     enemy_act_info[4],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
-            p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+            p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                     player_state&0xff,player_frame);
             switch(enemy[ENEMY_STATE]){
                 case GHOST_STATE_STAND:
@@ -2438,7 +2438,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 e_area[1]=enemy[ENEMY_Y]-BOSS_ACT_AREA[2];
                 e_area[2]=BOSS_ACT_AREA[0]+BOSS_ACT_AREA[1];
                 e_area[3]=BOSS_ACT_AREA[2]+BOSS_ACT_AREA[3];
-                p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+                p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                         player_state&0xff,player_frame);
                 Enemy_Act_Test(p_area,e_area,BOSS_POWER);
                 if(Math.abs(enemy[ENEMY_X]-BOSS_POS[boss_pos][0])>8)
@@ -2712,9 +2712,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 }
             }else if(good[GOOD_FRAME]==1)    { // 落地了，只要与主角碰撞，就生效
                 // The pickup box comes from player.bin row good_type, frame 1.
-                e_area=Sprite_Suffer_Area(good[GOOD_X],good[GOOD_Y],(short[][][])player_act_info,
+                e_area=Sprite_Suffer_Area(good[GOOD_X],good[GOOD_Y],player_act_info,
                         good[GOOD_TYPE],good[GOOD_FRAME]);
-                p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+                p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                         player_state&0xff,player_frame);
                 if(Hit_Test(p_area[0],p_area[1],p_area[2],p_area[3],e_area[0],e_area[1],
                             e_area[2],e_area[3]))    // 碰撞，收获物品
@@ -2813,9 +2813,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 // box and its image.
                 case WEAPON_TYPE_FIRE:
                     weapon[WEAPON_X]+=weapon[WEAPON_DIR]==LEFT?-6:6;
-                    e_area=Sprite_Suffer_Area(weapon[WEAPON_X],weapon[WEAPON_Y],(short[][][])enemy_act_info[ENEMY_TYPE_DRAGON]
+                    e_area=Sprite_Suffer_Area(weapon[WEAPON_X],weapon[WEAPON_Y],enemy_act_info[ENEMY_TYPE_DRAGON]
                             ,4,0);
-                    p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+                    p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                             player_state&0xff,player_frame);
                     Enemy_Act_Test(p_area,e_area,DRAGON_POWER);
                     if(Block_Test(weapon[WEAPON_X]/TILE_SIZE,weapon[WEAPON_Y]/TILE_SIZE)>=
@@ -2840,9 +2840,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                     weapon[WEAPON_X]+=weapon[WEAPON_DIR]*3;
                     Sprite_Act_Draw(weapon_screen_x,weapon_screen_y,weapon[WEAPON_DIR],enemy_act_info
                             [ENEMY_TYPE_BOSS],7,weapon[WEAPON_FRAME],enemy_pic[ENEMY_TYPE_BOSS]);
-                    e_area=Sprite_Suffer_Area(weapon[WEAPON_X],weapon[WEAPON_Y],(short[][][])enemy_act_info[ENEMY_TYPE_BOSS]
+                    e_area=Sprite_Suffer_Area(weapon[WEAPON_X],weapon[WEAPON_Y],enemy_act_info[ENEMY_TYPE_BOSS]
                             ,7,weapon[WEAPON_FRAME]);
-                    p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+                    p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                             player_state&0xff,player_frame);
                     if(Enemy_Act_Test(p_area,e_area,4))
                     { break; }
@@ -2864,9 +2864,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 case WEAPON_TYPE_BSPARK:
                     Sprite_Act_Draw(weapon_screen_x,weapon_screen_y,weapon[WEAPON_DIR],enemy_act_info
                             [ENEMY_TYPE_BOSS],8,0,enemy_pic[ENEMY_TYPE_BOSS]);
-                    e_area=Sprite_Suffer_Area(weapon[WEAPON_X],weapon[WEAPON_Y],(short[][][])enemy_act_info[ENEMY_TYPE_BOSS]
+                    e_area=Sprite_Suffer_Area(weapon[WEAPON_X],weapon[WEAPON_Y],enemy_act_info[ENEMY_TYPE_BOSS]
                             ,8,weapon[WEAPON_FRAME]);
-                    p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+                    p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                             player_state&0xff,player_frame);
                     if(Enemy_Act_Test(p_area,e_area,4))
                     { break; }
@@ -3090,7 +3090,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         for(int i=0; (i<msg_vec.size()); i++){
             int[] msg=new int[MSG_INFO_NUM];
             msg=(int[])msg_vec.elementAt(i);
-            p_area=Sprite_Suffer_Area(player_x,player_y,(short[][][])player_act_info,
+            p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                     player_state&0xff,player_frame);
             switch(msg[MSG_TYPE]){
                 case MSG_TYPE_DIALOG1:
