@@ -1710,8 +1710,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      */
     private boolean Player_Act_Test(int area_x,int area_y,int area_w,int area_h){
         for(int i=0;i<enemy_vec.size();i++){
-            int[] enemy=new int[ENEMY_INFO_SIZE];
-            enemy=(int[])enemy_vec.elementAt(i);
+            int[] enemy=(int[])enemy_vec.elementAt(i);
             e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],
                     enemy_act_info[enemy[ENEMY_TYPE]],enemy[ENEMY_STATE]&0xff,
                     enemy[ENEMY_FRAME]);
@@ -1747,7 +1746,6 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      */
     private short[][][] Resource_Load_Data(String file_path){//读取动作信息
         short[][][] data = null;
-        Object store = null;
         try{
                 InputStream in = getClass().getResourceAsStream(file_path);
 
@@ -1857,8 +1855,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void Enemy_Draw(){//敌人绘制
         int enemy_count=enemy_vec.size();
         for(int i=0; (i<enemy_count); i++){
-            int[] enemy=new int[ENEMY_INFO_SIZE];
-            enemy=(int[])enemy_vec.elementAt(i);
+            int[] enemy=(int[])enemy_vec.elementAt(i);
             // Culled with a margin of 10 px sideways, 15 px above and 20 px below. Bats and
             // dragons are flagged active when first drawn.
             if(!((enemy[ENEMY_X]-screen_x+10>=0&&enemy[ENEMY_X]-
@@ -1886,8 +1883,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
 
     private void Enemy_Run(){//敌人行动
         for(int i=0; (i<enemy_vec.size()); i++){
-            int[] enemy=new int[ENEMY_INFO_SIZE];
-            enemy=(int[])enemy_vec.elementAt(i);
+            int[] enemy=(int[])enemy_vec.elementAt(i);
             switch(enemy[ENEMY_TYPE]){
                 case ENEMY_TYPE_BAT://蝙蝠
                     Bat_Run(enemy,i);
@@ -2642,8 +2638,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         g.setClip(0,0,screen_w,screen_h);    // 恢复剪切区域
 
         for(int i=0; (i<scenery_vec.size()); i++){
-            int[] cur_scenery=new int[SCENERY_INFO_SIZE];
-            cur_scenery=(int[])scenery_vec.elementAt(i);
+            int[] cur_scenery=(int[])scenery_vec.elementAt(i);
             if(!(cur_scenery[SCENERY_X]+scenery_pic[cur_scenery[SCENERY_TYPE]].getWidth()
                     -screen_x>=0&&cur_scenery[SCENERY_X]-screen_x<=screen_w&&cur_scenery[
                     SCENERY_Y]+scenery_pic[cur_scenery[SCENERY_TYPE]].getHeight()-screen_y>=0&&
@@ -2693,8 +2688,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      */
     private void Good_Draw(){
         for(int i=0; (i<good_vec.size()); i++){
-            int[] good=new int[GOOD_INFO_SIZE];
-            good=(int[])good_vec.elementAt(i);
+            int[] good=(int[])good_vec.elementAt(i);
             if(!(good[GOOD_X]-screen_x+10>=0&&good[GOOD_X]-
                         screen_x-10<=screen_w&&good[GOOD_Y]-screen_y+15>=
                         0&&good[GOOD_Y]-screen_y-20<=screen_h))//不在屏幕内
@@ -2768,13 +2762,12 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     }
 
     private void Weapon_Draw(){//武器状态
-        int i=0,j=0;//循环控制变量
+        int i=0;//循环控制变量
         int weapon_screen_x=0;    // 武器在屏幕中的横坐标
         int weapon_screen_y=0;    // 武器在屏幕中的纵坐标
         for(i=0; (i<weapon_vec.size()); i++)    // 检测每个武器
         {
-            int[] weapon=new int[WEAPON_INFO_NUM];
-            weapon=(int[])weapon_vec.elementAt(i);    // 取出索引为i的武器
+            int[] weapon=(int[])weapon_vec.elementAt(i);    // 取出索引为i的武器
             weapon_screen_x=weapon[WEAPON_X]-screen_x;
             weapon_screen_y=weapon[WEAPON_Y]-screen_y;    // 计算当前拖尾在屏幕中的坐标
             switch(weapon[WEAPON_TYPE])    // 检测当前武器的类型
@@ -2889,9 +2882,8 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 // one record with id 1: the first save adds it, later saves overwrite it. Layouts:
                 // the stage record is score then stage as two ints, the top record one int, the
                 // sound record one boolean. Failures are ignored.
-                int id = type;
         try{
-            RecordStore rs = RecordStore.openRecordStore(id+"", true);
+            RecordStore rs = RecordStore.openRecordStore(type+"", true);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(baos);
             switch (type){
@@ -2924,9 +2916,8 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      * Leaves the fields unchanged when the store has no record or the read fails.
      */
     private void Record_Load(int type){//载入游戏数据
-        int id = type;
         try{
-            RecordStore rs = RecordStore.openRecordStore(id+"", true);
+            RecordStore rs = RecordStore.openRecordStore(type+"", true);
             if (rs.getNumRecords() > 0) {
                 byte[] file = rs.getRecord(1);
                 DataInputStream in = new DataInputStream(new ByteArrayInputStream(file));
@@ -3088,8 +3079,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      */
     private boolean Msg_Run(){//消息逻辑
         for(int i=0; (i<msg_vec.size()); i++){
-            int[] msg=new int[MSG_INFO_NUM];
-            msg=(int[])msg_vec.elementAt(i);
+            int[] msg=(int[])msg_vec.elementAt(i);
             p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                     player_state&0xff,player_frame);
             switch(msg[MSG_TYPE]){
