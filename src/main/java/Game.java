@@ -32,8 +32,8 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private static final int screen_h=208;
 
     private static final int FONT_H=15;
-    private Font font_s = Font.getFont(Font.FACE_SYSTEM,0,Font.SIZE_SMALL);
-    private Font font_m= Font.getFont(0,0,0);
+    private Font font_s = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
+    private Font font_m= Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
 
     private static final int COLOR_444_BLACK=0x000;
 
@@ -191,9 +191,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private int player_speed_y=0;//主角纵向速度
     private int player_speed_x=0;//主角横向速度
 
-    private int player_hp=48;//主角血量
+    private int player_hp=PLAYER_HP_MAX;//主角血量
     private static final int PLAYER_HP_MAX=48;//血量上限
-    private int player_mp=48;//主角魔法值
+    private int player_mp=PLAYER_MP_MAX;//主角魔法值
     private static final int PLAYER_MP_MAX=48;//魔法上限
 
     private int player_mark=0;//主角分数
@@ -781,7 +781,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         g.drawImage(cover_pic,0,0,0);
 
         g.setColor(0xffffff);
-        g.drawString("按任意键开始",screen_w/2,193,17);
+        g.drawString("按任意键开始",screen_w/2,193,Graphics.HCENTER|Graphics.TOP);
     }
 
     private void Cover_Run(){//封面逻辑
@@ -817,18 +817,18 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         Bground_Draw();//开场背景
         g.setColor(0xffffff);
             // Each item is drawn four times, one pixel off each way, in 0xdf9e64, then once in
-            // black on top, giving an outline. The selected item is redrawn white. Anchor 17 is
-            // HCENTER|TOP, and rows are 16 px apart from y 68.
+            // black on top, giving an outline. The selected item is redrawn white. Rows are
+            // 16 px apart from y 68.
             for(int i=0; (i<start_item.length); i++)
             { g.setColor(0xdf9e64); g.drawString(start_item[i],screen_w/2,i*16+
-                        (FONT_H*4+8),17); g.drawString(start_item[i],screen_w/2+2,i*
-                            16+(FONT_H*4+8),17); g.drawString(start_item[i],screen_w/2+
-                                1,i*16+(FONT_H*4+8)-1,17); g.drawString(start_item[i],screen_w/
-                                    2+1,i*16+(FONT_H*4+8)+1,17); g.setColor(COLOR_444_BLACK);
-                g.drawString(start_item[i],screen_w/2+1,i*16+(FONT_H*4+8),17); }
+                        (FONT_H*4+8),Graphics.HCENTER|Graphics.TOP); g.drawString(start_item[i],screen_w/2+2,i*
+                            16+(FONT_H*4+8),Graphics.HCENTER|Graphics.TOP); g.drawString(start_item[i],screen_w/2+
+                                1,i*16+(FONT_H*4+8)-1,Graphics.HCENTER|Graphics.TOP); g.drawString(start_item[i],screen_w/
+                                    2+1,i*16+(FONT_H*4+8)+1,Graphics.HCENTER|Graphics.TOP); g.setColor(COLOR_444_BLACK);
+                g.drawString(start_item[i],screen_w/2+1,i*16+(FONT_H*4+8),Graphics.HCENTER|Graphics.TOP); }
         g.setColor(0xffffff);
             g.drawString(start_item[start_num],screen_w/2+1,start_num*16+(FONT_H
-                        *4+8),17);
+                        *4+8),Graphics.HCENTER|Graphics.TOP);
     }
 
     private void Start_Run(){//开始菜单按键响应
@@ -965,10 +965,10 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         switch(help_state){
             case HELP_MAIN:
                 for(int i=0; (i<help_menu.length); i++)
-                { g.drawString(help_menu[i],screen_w/2,FONT_H*i+(FONT_H*4+10),17); }
+                { g.drawString(help_menu[i],screen_w/2,FONT_H*i+(FONT_H*4+10),Graphics.HCENTER|Graphics.TOP); }
                 g.setColor(0x888888);
                 g.drawString(help_menu[help_num],screen_w/2,FONT_H*help_num+(FONT_H
-                            *4+10),17);
+                            *4+10),Graphics.HCENTER|Graphics.TOP);
                 break;
             default:
                 for(int i=0; (i<help_txt[help_num][help_menu_num].length); i++)
@@ -990,8 +990,8 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         Bground_Draw();
         g.setColor(0xffffff);
         if(music_off)
-        { g.drawString("音效：< 关闭 >",screen_w/2,(FONT_H*6+6),17); }else{
-            g.drawString("音效：< 开启 >",screen_w/2,(FONT_H*6+6),17);
+        { g.drawString("音效：< 关闭 >",screen_w/2,(FONT_H*6+6),Graphics.HCENTER|Graphics.TOP); }else{
+            g.drawString("音效：< 开启 >",screen_w/2,(FONT_H*6+6),Graphics.HCENTER|Graphics.TOP);
         }
     }
 
@@ -1101,7 +1101,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
             short good_num=in.readShort();
             for(int i=0;i<good_num;i++)//物品
             { Good_Create(in.readShort(),in.readShort()-1,in.readShort(),in.
-                    readShort()-10); }
+                    readShort()-PLAYER_FEET_REL); }
             short enemy_num=in.readShort();
             for(int i=0;i<enemy_num;i++){//敌人
                 short type=in.readShort();
@@ -1111,10 +1111,10 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                     enemy_act_info[type]=Resource_Load_Data("/res/e"+type+".bin");
                 }
                 Enemy_Create(type,in.readShort(),in.readShort()-1,in.readShort(),
-                        in.readShort()-10,in.readShort());
+                        in.readShort()-PLAYER_FEET_REL,in.readShort());
             }
             player_x=in.readShort();//主角位置
-            player_y=in.readShort()-10;
+            player_y=in.readShort()-PLAYER_FEET_REL;
             player_dir=in.readShort()-1;
             player_hp=PLAYER_HP_MAX;//血量
             player_mp=PLAYER_MP_MAX;//魔法值
@@ -1162,8 +1162,8 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void Stage_Info_Draw(){//关卡初始化绘制
         Bground_Draw();
         g.setColor(0xffffff);
-        g.drawString("第"+(stage_num+1)+"关",screen_w/2,FONT_H*5+5,17);
-        g.drawString("游戏载入中",screen_w/2,FONT_H*6+10,17);
+        g.drawString("第"+(stage_num+1)+"关",screen_w/2,FONT_H*5+5,Graphics.HCENTER|Graphics.TOP);
+        g.drawString("游戏载入中",screen_w/2,FONT_H*6+10,Graphics.HCENTER|Graphics.TOP);
     }
 
 //-- 过关 --//
@@ -1229,7 +1229,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void Stage_Pass_Draw(){//过关动画绘制
         Bground_Draw();//绘制背景
         g.setColor(0xffffff);
-        g.drawString("恭喜过关",screen_w/2,FONT_H*4,17);
+        g.drawString("恭喜过关",screen_w/2,FONT_H*4,Graphics.HCENTER|Graphics.TOP);
 
         Sprite_Act_Draw(screen_w/2,screen_h/2+24,RIGHT,player_act_info,PLAYER_STATE_STAND+
                 player_class,0,player_pic);
@@ -1239,7 +1239,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                         42,sp_frame,player_pic);
                 break;
             case 2:
-                g.drawString("人物等级提升",screen_w/2,FONT_H*9+13,17);
+                g.drawString("人物等级提升",screen_w/2,FONT_H*9+13,Graphics.HCENTER|Graphics.TOP);
                 break;
             default:
                 break;
@@ -1278,13 +1278,13 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void Stage_Win_Draw(){//游戏胜利绘制
         Bground_Draw();
         g.setColor(0xffffff);
-        g.drawString("游戏胜利",screen_w/2,FONT_H*4+10,17);
+        g.drawString("游戏胜利",screen_w/2,FONT_H*4+10,Graphics.HCENTER|Graphics.TOP);
         if(isNewRecord)
-        { g.drawString("新纪录:"+record_sta_mark,screen_w/2,FONT_H*5+13,17); }
+        { g.drawString("新纪录:"+record_sta_mark,screen_w/2,FONT_H*5+13,Graphics.HCENTER|Graphics.TOP); }
         else
-        { g.drawString("总分:"+record_sta_mark,screen_w/2,FONT_H*5+13,17); }
-        g.drawString("敬请期待",screen_w/2,FONT_H*7+5,17);
-        g.drawString("《屠龙者II—勇者无敌》",screen_w/2,FONT_H*8+8,17);
+        { g.drawString("总分:"+record_sta_mark,screen_w/2,FONT_H*5+13,Graphics.HCENTER|Graphics.TOP); }
+        g.drawString("敬请期待",screen_w/2,FONT_H*7+5,Graphics.HCENTER|Graphics.TOP);
+        g.drawString("《屠龙者II—勇者无敌》",screen_w/2,FONT_H*8+8,Graphics.HCENTER|Graphics.TOP);
     }
 
 //-- 游戏结束 --//
@@ -1308,7 +1308,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void Stage_Over_Draw(){//游戏结束绘制
         Bground_Draw();
         g.setColor(0xff0000);
-        g.drawString("游戏结束",screen_w/2,FONT_H*5+3,17);
+        g.drawString("游戏结束",screen_w/2,FONT_H*5+3,Graphics.HCENTER|Graphics.TOP);
         g.drawImage(gameover_pic,(screen_w-gameover_pic.getWidth())/2,(screen_h-gameover_pic.
                 getHeight())/2+2*FONT_H,0);
     }
@@ -1403,9 +1403,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         g.drawImage(ui_pic,0,screen_h-ui_pic.getHeight(),0);
         g.setColor(0xffffff);
         g.drawString(player_mark+"",screen_w-4,4,Graphics.RIGHT|Graphics.TOP);
-        g.setColor(0);
-        g.fillRect(16+player_hp*3,173,(48-player_hp)*3,9);
-        g.fillRect(16+player_mp*3,185,(48-player_mp)*3,9);
+        g.setColor(COLOR_444_BLACK);
+        g.fillRect(16+player_hp*3,173,(PLAYER_HP_MAX-player_hp)*3,9);
+        g.fillRect(16+player_mp*3,185,(PLAYER_MP_MAX-player_mp)*3,9);
     }
 
 //-- 人物 --//
@@ -1972,7 +1972,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                         enemy[ENEMY_FRAME]=0;
                         enemy[ENEMY_STATE]=BAT_STATE_STAND;
                     }else{
-                        e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],enemy_act_info[0],
+                        e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],enemy_act_info[ENEMY_TYPE_BAT],
                                 enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);//敌人伤害区域
                         p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                                 player_state&0xff,player_frame);//主角受伤区域
@@ -2034,7 +2034,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
             switch(enemy[ENEMY_STATE]){
                 case TREE_STATE_STAND:
                     e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],
-                            enemy_act_info[1],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
+                            enemy_act_info[ENEMY_TYPE_TREE],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
                     Enemy_Act_Test(p_area,e_area,TREE_POWER);
                     enemy[ENEMY_DIR]=enemy[ENEMY_X]>player_x?LEFT:RIGHT;
                     // Attacks with a one-in-ten chance per tick while the player is within 36 px
@@ -2118,7 +2118,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                     break;
                 case CABRITE_STATE_MOVE:
                     e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],
-                            enemy_act_info[2],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
+                            enemy_act_info[ENEMY_TYPE_CABRITE],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
                     Enemy_Act_Test(p_area,e_area,CABRITE_POWER);
                     if(game_count%2==0){
                         enemy[ENEMY_FRAME]++;
@@ -2286,7 +2286,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 screen_x-4*BLOCK_SIZE<=screen_w)//激活幽灵怪
         {
             e_area=Sprite_Suffer_Area(enemy[ENEMY_X],enemy[ENEMY_Y],
-                    enemy_act_info[4],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
+                    enemy_act_info[ENEMY_TYPE_GHOST],enemy[ENEMY_STATE]&0xff,enemy[ENEMY_FRAME]);
             p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                     player_state&0xff,player_frame);
             switch(enemy[ENEMY_STATE]){
@@ -2832,9 +2832,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                     weapon[WEAPON_Y]+=5;
                     weapon[WEAPON_X]+=weapon[WEAPON_DIR]*3;
                     Sprite_Act_Draw(weapon_screen_x,weapon_screen_y,weapon[WEAPON_DIR],enemy_act_info
-                            [ENEMY_TYPE_BOSS],7,weapon[WEAPON_FRAME],enemy_pic[ENEMY_TYPE_BOSS]);
+                            [ENEMY_TYPE_BOSS],FIRE2,weapon[WEAPON_FRAME],enemy_pic[ENEMY_TYPE_BOSS]);
                     e_area=Sprite_Suffer_Area(weapon[WEAPON_X],weapon[WEAPON_Y],enemy_act_info[ENEMY_TYPE_BOSS]
-                            ,7,weapon[WEAPON_FRAME]);
+                            ,FIRE2,weapon[WEAPON_FRAME]);
                     p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                             player_state&0xff,player_frame);
                     if(Enemy_Act_Test(p_area,e_area,4))
@@ -2848,7 +2848,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                         i--;
                     }else{
                         weapon[WEAPON_FRAME]++;
-                        if(weapon[WEAPON_FRAME]>=enemy_act_info[ENEMY_TYPE_BOSS][6].length)
+                        if(weapon[WEAPON_FRAME]>=enemy_act_info[ENEMY_TYPE_BOSS][FIRE1].length)
                         { weapon[WEAPON_FRAME]=0; }
                     }
                     break;
@@ -2856,15 +2856,15 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 // frames.
                 case WEAPON_TYPE_BSPARK:
                     Sprite_Act_Draw(weapon_screen_x,weapon_screen_y,weapon[WEAPON_DIR],enemy_act_info
-                            [ENEMY_TYPE_BOSS],8,0,enemy_pic[ENEMY_TYPE_BOSS]);
+                            [ENEMY_TYPE_BOSS],FIRE3,0,enemy_pic[ENEMY_TYPE_BOSS]);
                     e_area=Sprite_Suffer_Area(weapon[WEAPON_X],weapon[WEAPON_Y],enemy_act_info[ENEMY_TYPE_BOSS]
-                            ,8,weapon[WEAPON_FRAME]);
+                            ,FIRE3,weapon[WEAPON_FRAME]);
                     p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                             player_state&0xff,player_frame);
                     if(Enemy_Act_Test(p_area,e_area,4))
                     { break; }
                     weapon[WEAPON_FRAME]++;
-                    if(weapon[WEAPON_FRAME]>=enemy_act_info[ENEMY_TYPE_BOSS][8].length)
+                    if(weapon[WEAPON_FRAME]>=enemy_act_info[ENEMY_TYPE_BOSS][FIRE3].length)
                     {
                         weapon_vec.removeElementAt(i);
                         i--;
