@@ -64,7 +64,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
 
     /*主循环变量*/
     public boolean game_run=true;//循环运行标志
-    private int game_framePreSec=0;//每秒帧数
+    private int game_framePerSec=0;//每秒帧数
     private int game_count=0;//每秒内帧数
     private long game_second=0;//秒单位时间
     private long game_time=0;//毫秒单位时间
@@ -170,7 +170,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private static final int PLAYER_STATE_STAND=10;//主角状态 站立
     private static final int PLAYER_STATE_MOVE=14;//主角状态 移动
     private static final int PLAYER_STATE_ATTACK=18;//主角状态 攻击
-    private static final int PLAYER_STATE_MAX=22;//主角状态 大招
+    private static final int PLAYER_STATE_SPECIAL=22;//主角状态 大招
     private static final int PLAYER_STATE_JUMP=26;//主角状态 跳跃
     private static final int PLAYER_STATE_SQUAT=30;//主角状态 下蹲
     private static final int PLAYER_STATE_SUFFER=34;//主角状态 受伤
@@ -458,7 +458,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private static final int BUTTON_LEFT=0x03;//向左
     private static final int BUTTON_RIGHT=0x04;//向右
     private static final int BUTTON_ATTACK=0x05;//普通攻击
-    private static final int BUTTON_MAX=0x06;//大招
+    private static final int BUTTON_SPECIAL=0x06;//大招
     private static final int BUTTON_SOFT1=0x07;//左功能键
     private static final int BUTTON_SOFT2=0x08;//右功能键
     private static final int BUTTON_NUM1=0x09;//左跳
@@ -484,9 +484,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         g.fillRect(0,0,screen_w,screen_h);
     }
 
-    private void sleep(long dely){//延时
+    private void sleep(long delay){//延时
         try{
-            Thread.sleep(dely);
+            Thread.sleep(delay);
         }catch(Exception e)
         { }
     }
@@ -514,13 +514,13 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      * Effects are skipped when music_off is set, otherwise played once at full gain from the tone
      * data. A null slot gets a new Sound for this call only.
      */
-    private void playMid(Sound s, byte[] midi){    // 播放声音
+    private void playSound(Sound s, byte[] tone){    // 播放声音
         if(music_off)
         { return; }
         if(s==null)
-        { s=new Sound(midi,Sound.FORMAT_TONE); }
+        { s=new Sound(tone,Sound.FORMAT_TONE); }
         s.setGain(255);
-        s.init(midi,Sound.FORMAT_TONE);
+        s.init(tone,Sound.FORMAT_TONE);
         s.play(1);
     }
 
@@ -561,7 +561,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
             Game_Cycle();//游戏循环
             if(game_second<game_time/1000){//每秒执行一次
                 game_second=game_time/1000;
-                game_framePreSec=game_count;//绘图时用于判断速度
+                game_framePerSec=game_count;//绘图时用于判断速度
                 game_count=1;
             }else{//不足一秒
                 game_count++;
@@ -772,7 +772,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
 
         Screen_fade_Init(INTERRUPT_FADE_IN,COLOR_444_BLACK,false);
         game_state=GAME_COVER;
-        playMid(sound[MUSIC_START],music[MUSIC_START]);
+        playSound(sound[MUSIC_START],music[MUSIC_START]);
         key_pressed=false;
     }
 
@@ -1291,7 +1291,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void Stage_Over_Init(){//游戏结束初始化
         if(gameover_pic==null)
         { gameover_pic=LoadImg("/res/game_over.png"); }
-        playMid(sound[MUSIC_OVER],music[MUSIC_OVER]);
+        playSound(sound[MUSIC_OVER],music[MUSIC_OVER]);
         Screen_fade_Init(INTERRUPT_FADE_IN,COLOR_444_BLACK,false);
         game_state=GAME_PROCESS|GAME_PROCESS_OVER;
     }
@@ -1377,8 +1377,8 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     /**
      * Draws frame 0 of a player.bin row; the soft-key icons use rows 7 to 9.
      */
-    public void ui_draw(int screen_x,int screen_y,int num,int dir){
-        Sprite_Act_Draw(screen_x,screen_y,dir,player_act_info,
+    public void ui_draw(int draw_x,int draw_y,int num,int dir){
+        Sprite_Act_Draw(draw_x,draw_y,dir,player_act_info,
                 num,0,player_pic);
     }//通用ui绘制模块
 
@@ -1428,8 +1428,8 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
             case PLAYER_STATE_ATTACK:
                 Player_Attack_Process();
                 break;
-            case PLAYER_STATE_MAX:
-                Player_Max_Process();
+            case PLAYER_STATE_SPECIAL:
+                Player_Special_Process();
                 break;
             case PLAYER_STATE_JUMP:
                 Player_Jump_Process();
@@ -1499,10 +1499,10 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
             }else if(key_state==BUTTON_ATTACK){//攻击
                 key_pressed=false;
                 player_state=PLAYER_STATE_ATTACK;
-            }else if(key_state==BUTTON_MAX){//大招
+            }else if(key_state==BUTTON_SPECIAL){//大招
                 key_pressed=false;
                 if(player_mp>=10)
-                { player_state=PLAYER_STATE_MAX; }
+                { player_state=PLAYER_STATE_SPECIAL; }
             }
         }
     }
@@ -1624,7 +1624,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         if(game_count%2==0){
             player_frame++;
             if(player_frame==1){
-                playMid(sound[MUSIC_PLAYER_ATTACK],music[MUSIC_PLAYER_ATTACK]);
+                playSound(sound[MUSIC_PLAYER_ATTACK],music[MUSIC_PLAYER_ATTACK]);
             }else if(player_frame>=player_act_info[player_state&0xff].length)
             {
                 player_frame=0;
@@ -1668,7 +1668,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      * Needs 10 MP, checked in Player_Stand_Process. The cost is taken on frame 2, when the wave is
      * launched 18 px ahead and 12 px above the anchor.
      */
-    private void Player_Max_Process(){//大招
+    private void Player_Special_Process(){//大招
         if(game_count%2==0){
             player_frame++;
             if(player_frame==2){
@@ -1676,7 +1676,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 Weapon_Create(WEAPON_TYPE_WAVE,player_dir,player_dir==LEFT?player_x-
                         TILE_SIZE-2:player_x+TILE_SIZE+2,
                         player_y-PLAYER_FEET_REL-2);
-                playMid(sound[MUSIC_PLAYER_ATTACK],music[MUSIC_PLAYER_ATTACK]);
+                playSound(sound[MUSIC_PLAYER_ATTACK],music[MUSIC_PLAYER_ATTACK]);
             }else if(player_frame>=player_act_info[player_state&0xff].length)
             {
                 player_frame=0;
@@ -1926,7 +1926,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 player_speed_x=PLAYER_SUFFER_X_SPEED;
                 player_speed_y=PLAYER_SUFFER_Y_START_SPEED;
                 player_state=PLAYER_STATE_SUFFER;
-                playMid(sound[MUSIC_PLAYER_SUFFER],music[MUSIC_PLAYER_SUFFER]);
+                playSound(sound[MUSIC_PLAYER_SUFFER],music[MUSIC_PLAYER_SUFFER]);
             }
             return true;
         }else
@@ -2737,7 +2737,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                         default:
                             break;
                     }
-                    playMid(sound[MUSIC_PLAYER_ATTACK],music[MUSIC_PLAYER_ATTACK]);
+                    playSound(sound[MUSIC_PLAYER_ATTACK],music[MUSIC_PLAYER_ATTACK]);
                 }
             }else{
                 good[GOOD_FRAME]++;
@@ -3067,8 +3067,8 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     }
 
 //-- 对话框 --//
-    private void Msg_Create(int msg_type,int dialog_num,int msg_x,int msg_y){    // 创建消息
-        int[] new_msg={msg_type,dialog_num,msg_x,msg_y,0,};
+    private void Msg_Create(int msg_type,int msg_id,int msg_x,int msg_y){    // 创建消息
+        int[] new_msg={msg_type,msg_id,msg_x,msg_y,0,};
         msg_vec.addElement(new_msg);    // 将创建的对象添加至消息向量中
     }
 
@@ -3259,7 +3259,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 key_state=BUTTON_STAR;
                 break;
             case KEY_NUM0:
-                key_state=BUTTON_MAX;
+                key_state=BUTTON_SPECIAL;
                 break;
             case KEY_NUM1:
                 key_state=BUTTON_NUM1;
