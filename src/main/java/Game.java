@@ -499,11 +499,11 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void alpha_fade(int img_x, int img_y, int img_w, int img_h, int rgb, int a){// 屏幕淡入效果
         short[] pixels=new short[img_w];
         int j;
-        for(j=0; (j<img_w); j++)
+        for(j=0; j<img_w; j++)
         { pixels[j]=(short)((a<<12)+(rgb&0xfff)); }
         g.setClip(0,0,screen_w,screen_h);    // 恢复剪切区
         g.clipRect(0,0,screen_w,screen_h);
-        for(j=0; (j<img_h); j++)
+        for(j=0; j<img_h; j++)
         { dg.drawPixels(pixels,true,0,img_w,img_x,img_y+j,img_w,1,0,DirectGraphics.
                 TYPE_USHORT_4444_ARGB); }
         g.setClip(0,0,screen_w,screen_h);    // 恢复剪切区
@@ -655,7 +655,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 player=Manager.createPlayer(getClass().getResourceAsStream("/sound/1.mid"),"audio/midi");
                 player.addPlayerListener(this);
                 player.realize();
-                VolumeControl ctrl=(VolumeControl)(player.getControl("VolumeControl"));
+                VolumeControl ctrl=(VolumeControl)player.getControl("VolumeControl");
                 ctrl.setLevel(100);
                 player.start();
             }catch(Exception e)
@@ -819,7 +819,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
             // Each item is drawn four times, one pixel off each way, in 0xdf9e64, then once in
             // black on top, giving an outline. The selected item is redrawn white. Rows are
             // 16 px apart from y 68.
-            for(int i=0; (i<start_item.length); i++)
+            for(int i=0; i<start_item.length; i++)
             { g.setColor(0xdf9e64); g.drawString(start_item[i],screen_w/2,i*16+
                         (FONT_H*4+8),Graphics.HCENTER|Graphics.TOP); g.drawString(start_item[i],screen_w/2+2,i*
                             16+(FONT_H*4+8),Graphics.HCENTER|Graphics.TOP); g.drawString(start_item[i],screen_w/2+
@@ -964,14 +964,14 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         g.setColor(0xffffff);
         switch(help_state){
             case HELP_MAIN:
-                for(int i=0; (i<help_menu.length); i++)
+                for(int i=0; i<help_menu.length; i++)
                 { g.drawString(help_menu[i],screen_w/2,FONT_H*i+(FONT_H*4+10),Graphics.HCENTER|Graphics.TOP); }
                 g.setColor(0x888888);
                 g.drawString(help_menu[help_num],screen_w/2,FONT_H*help_num+(FONT_H
                             *4+10),Graphics.HCENTER|Graphics.TOP);
                 break;
             default:
-                for(int i=0; (i<help_txt[help_num][help_menu_num].length); i++)
+                for(int i=0; i<help_txt[help_num][help_menu_num].length; i++)
                 { g.drawString(help_txt[help_num][help_menu_num][i],16+12,52+
                         14*i,0); }
                 break;
@@ -1033,7 +1033,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         g.setColor(0xffffff);
         // Text shows only between y 52 and 178.
         g.setClip(0,FONT_H*3+7,screen_w,FONT_H*8+6);
-        for(int i=0; (i<intro_txt.length); i++)
+        for(int i=0; i<intro_txt.length; i++)
         {
             g.drawString(intro_txt[i],26,178-intro_step+FONT_H*i,0);
         }
@@ -1787,7 +1787,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      */
     private void Sprite_Act_Draw(int draw_x,int draw_y,int act_dir,short[][][] data,
             int act_type,int act_frame,Image sprite_pic){//动作绘制
-        for(int p=0; (p<3); p++){
+        for(int p=0; p<3; p++){
             if(act_dir==RIGHT){
                 g.setClip(draw_x-data[act_type][act_frame][2+7*p],draw_y-data[act_type]
                         [act_frame][3+7*p],data[act_type][act_frame][2+7*p]+data[act_type][
@@ -1854,7 +1854,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
 
     private void Enemy_Draw(){//敌人绘制
         int enemy_count=enemy_vec.size();
-        for(int i=0; (i<enemy_count); i++){
+        for(int i=0; i<enemy_count; i++){
             int[] enemy=(int[])enemy_vec.elementAt(i);
             // Culled with a margin of 10 px sideways, 15 px above and 20 px below. Bats and
             // dragons are flagged active when first drawn.
@@ -1882,7 +1882,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     }
 
     private void Enemy_Run(){//敌人行动
-        for(int i=0; (i<enemy_vec.size()); i++){
+        for(int i=0; i<enemy_vec.size(); i++){
             int[] enemy=(int[])enemy_vec.elementAt(i);
             switch(enemy[ENEMY_TYPE]){
                 case ENEMY_TYPE_BAT://蝙蝠
@@ -2533,7 +2533,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void Map_Draw(){//地图绘制
         int i,j;//循环控制变量
         // Four copies of the background side by side from bground_x, which lies in (-width, 0].
-        for(i=0; (i<4); i++)
+        for(i=0; i<4; i++)
         { g.drawImage(bg_pic,bground_x+bg_pic.getWidth()*i,0,0); }
 
         // Only tiles under the view are visited: 12 columns from screen_x/16, clamped to the map,
@@ -2543,9 +2543,9 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         map_end_w=(short)Math.min(map_start_w+screen_w/TILE_SIZE,map_w-1);    // 确定横方向循环的终止坐标
         map_start_h=(short)Math.max((screen_y+TILE_SIZE)/TILE_SIZE,0);    // 确定纵方向循环的起始坐标
         map_end_h=(short)Math.min(map_start_h+screen_h/TILE_SIZE-1,map_h);    // 确定纵方向循环的终止坐标
-        for(j=map_start_w; (j<=map_end_w); j++)    // 逐列绘制
+        for(j=map_start_w; j<=map_end_w; j++)    // 逐列绘制
         {
-            for(i=map_start_h; (i<map_end_h); i++)
+            for(i=map_start_h; i<map_end_h; i++)
             {
                 // Tile byte 0 is empty, 1 to 100 name tile v-1 drawn as is, and above 100 name
                 // tile v-101 drawn mirrored. The byte is signed, so mirrored indexes end at 26.
@@ -2637,7 +2637,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private void Scenery_Draw(){//附属物绘制
         g.setClip(0,0,screen_w,screen_h);    // 恢复剪切区域
 
-        for(int i=0; (i<scenery_vec.size()); i++){
+        for(int i=0; i<scenery_vec.size(); i++){
             int[] cur_scenery=(int[])scenery_vec.elementAt(i);
             if(!(cur_scenery[SCENERY_X]+scenery_pic[cur_scenery[SCENERY_TYPE]].getWidth()
                     -screen_x>=0&&cur_scenery[SCENERY_X]-screen_x<=screen_w&&cur_scenery[
@@ -2687,7 +2687,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      * pickup animation from the good's row, after which the good is removed.
      */
     private void Good_Draw(){
-        for(int i=0; (i<good_vec.size()); i++){
+        for(int i=0; i<good_vec.size(); i++){
             int[] good=(int[])good_vec.elementAt(i);
             if(!(good[GOOD_X]-screen_x+10>=0&&good[GOOD_X]-
                         screen_x-10<=screen_w&&good[GOOD_Y]-screen_y+15>=
@@ -2765,7 +2765,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         int i=0;//循环控制变量
         int weapon_screen_x=0;    // 武器在屏幕中的横坐标
         int weapon_screen_y=0;    // 武器在屏幕中的纵坐标
-        for(i=0; (i<weapon_vec.size()); i++)    // 检测每个武器
+        for(i=0; i<weapon_vec.size(); i++)    // 检测每个武器
         {
             int[] weapon=(int[])weapon_vec.elementAt(i);    // 取出索引为i的武器
             weapon_screen_x=weapon[WEAPON_X]-screen_x;
@@ -2990,7 +2990,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 break;
             case INTERRUPT_FADE_WINDOW:
                 g.setColor(screen_fade_color);
-                for(int i=0; (i<16); i++)
+                for(int i=0; i<16; i++)
                 { g.fillRect(0,i*8,screen_w,8-(screen_fade_frameSum-screen_fade_frame)/2); }
                 break;
             default:
@@ -3059,11 +3059,10 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
         int start_y=(screen_h-STOP_BOX_H)/2+10;
         alpha_fade(0,start_y,screen_w,35,COLOR_444_BLACK,6);
         // 绘制暗幕
-        g.setColor(0xffffff);
         g.setColor(0xff0000);
-        g.fillRect(start_x+8+(FONT_H),start_y+8+FONT_H*stop_num,4,4);
+        g.fillRect(start_x+8+FONT_H,start_y+8+FONT_H*stop_num,4,4);
         g.drawString(stop_item[stop_num],
-                start_x+20+FONT_H,start_y+4+(FONT_H)*stop_num,0);
+                start_x+20+FONT_H,start_y+4+FONT_H*stop_num,0);
     }
 
 //-- 对话框 --//
@@ -3078,7 +3077,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
      * so each shows once, and returning true skips the rest of Mgame_Run that tick.
      */
     private boolean Msg_Run(){//消息逻辑
-        for(int i=0; (i<msg_vec.size()); i++){
+        for(int i=0; i<msg_vec.size(); i++){
             int[] msg=(int[])msg_vec.elementAt(i);
             p_area=Sprite_Suffer_Area(player_x,player_y,player_act_info,
                     player_state&0xff,player_frame);
@@ -3197,7 +3196,7 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
                 int char_idx=0;    // 当前文字显示到某个字符
                 int char_w=0;    // 当前文字的宽
                 int sum_w=0;    // 总宽
-                for(int j=0; (j<line); j++){    // 依次显示每行
+                for(int j=0; j<line; j++){    // 依次显示每行
                     char_idx=0;
                     sum_w=0;    // 初始化
                     // Characters are added until the line reaches msg_w-4, then char_idx-- drops
