@@ -221,7 +221,6 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private short[][][][] enemy_act_info=new short[6][][][];//敌人动作信息
 
     private Vector enemy_vec=new Vector();//敌人敌人向量
-    private static final int ENEMY_INFO_SIZE=9;// 每个敌人的属性总数
     private static final int ENEMY_NUM=6;// 敌人的类型数目
     private static final int ENEMY_TYPE=0;// 敌人的类型
     private static final int ENEMY_STATE=1;// 敌人的状态
@@ -347,7 +346,6 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private short[] map_edge=new short[2];//地图边界坐标，0：横坐标右界，1：纵坐标下界
     private static final int BLOCK_NULL=4;//阻挡判定界限
 
-    private static final int SCENERY_INFO_SIZE=4;// 每个地面装饰物的属性总数
     private static final int SCENERY_TYPE=0;   // 地面装饰物的类型
     private static final int SCENERY_DIR=1;    // 地面装饰物的朝向
     private static final int SCENERY_X=2;    // 地面装饰物的横坐标
@@ -364,7 +362,6 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private static final int SCENERY_TYPE_NUM=6; // 装饰物类型数
     private Image[] scenery_pic=new Image[SCENERY_TYPE_NUM]; // 地面装饰物图片
 
-    private static final int GOOD_INFO_SIZE=5;   // 每个物品的属性总数
     private static final int GOOD_TYPE=0;// 物品的类型
     private static final int GOOD_DIR=1;// 物品的方向
     private static final int GOOD_X=2;// 物品的横坐标
@@ -388,7 +385,6 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
     private static final int WEAPON_X=2;// 武器的横坐标
     private static final int WEAPON_Y=3;    // 武器的纵坐标
     private static final int WEAPON_FRAME=4;// 武器的帧数
-    private static final int WEAPON_INFO_NUM=5;//武器属性数目
     private static final int WEAPON_TYPE_WAVE=0;// 普通攻击的剑刃
     private static final int WEAPON_TYPE_FIRE=1;// 飞龙怪发的火
     private static final int WEAPON_TYPE_BFIRE=2;// boss发的鬼火
@@ -431,7 +427,6 @@ public class Game extends FullCanvas implements Runnable,PlayerListener{
 
     /*对话框模块变量*/
     private Vector msg_vec=new Vector(); // 消息向量
-    private static final int MSG_INFO_NUM=5;    // 消息架构
     private static final int MSG_TYPE=0;// 消息的类型
     private static final int MSG_ID=1;    // 消息的序号，对应文字数组索引
     private static final int MSG_X=2;    // 消息的横坐标
